@@ -1,0 +1,5 @@
+package com.utils.jdbc.utils;
+
+public class GsonListProcessor extends GsonBeanProcessor {
+	
+}

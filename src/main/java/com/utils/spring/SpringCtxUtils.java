@@ -1,0 +1,4 @@
+package com.utils.spring;
+
+public class SpringCtxUtils {
+}
