@@ -13,7 +13,7 @@ import com.utils.jdbc.connection.SqlLoadUtils;
 import com.utils.jdbc.dialect.Dialect;
 import com.utils.jdbc.sql.xml.JsonFieldXmlsLoader;
 import com.utils.jdbc.sql.xml.parser.TTableProps;
-import com.utils.web.SpringContextUtils;
+import com.utils.web.SpringUtils;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -71,9 +71,9 @@ public class BasicDAO{
 			synchronized(BasicDAO.class){
 				if(dsName==null){ //如果没有设置dsName属性，则总是唯一的一个dataSource
 					dsName="dataSource";
-					if(dataSource==null) setDataSource(SpringContextUtils.getDataSource());
+					if(dataSource==null) setDataSource(SpringUtils.getInstance().getDataSource());
 				}else if(dataSource==null){ //如果设了数据源名，就取数据源名的设置
-					setDataSource(SpringContextUtils.getDataSource(dsName));
+					setDataSource(SpringUtils.getInstance().getDataSource(dsName));
 				}
 			}
 		}

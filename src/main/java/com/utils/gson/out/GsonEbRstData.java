@@ -1,0 +1,56 @@
+package com.utils.gson.out;
+
+import com.utils.basic.CArrayComm;
+import com.utils.gson.GsonRowUtils;
+
+import java.util.List;
+
+/**
+ * The rows of a GsonEbRst; len is the total from a count SQL, null when not counted.
+ */
+public class GsonEbRstData {
+	private Long len;
+	private String[] head;
+	private List<Object[]> data;
+
+	public GsonEbRstData(Long len, String[] head, List<Object[]> data) {
+		this.len = len;
+		this.head = head;
+		this.data = data;
+	}
+
+	public String[] getHead() {
+		return head;
+	}
+
+	public List<Object[]> getData() {
+		return data;
+	}
+
+	public Object[][] getObjectArray() {
+		return CArrayComm.listToObjectArray(data);
+	}
+
+	public void setLen(Long len) {
+		this.len = len;
+	}
+
+	public void delHead(String[] names) {
+		int[] idx = GsonRowUtils.delIdx(head, names);
+		head = GsonRowUtils.pick(head, idx);
+		GsonRowUtils.pickRows(data, idx);
+	}
+
+	public void encryptHead(String[] names) {
+		if (data != null) {
+			for (Object[] row : data) {
+				GsonRowUtils.encryptRow(head, row, names);
+			}
+		}
+	}
+
+	// adds the key column (or sets it); a numeric firstKey numbers the rows on from it
+	public void autoAddHeadData(String pk, Object firstKey) {
+		head = GsonRowUtils.addKeyColumn(head, data, pk, firstKey);
+	}
+}

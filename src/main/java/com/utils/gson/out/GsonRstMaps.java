@@ -1,0 +1,26 @@
+package com.utils.gson.out;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Rows as maps, with the total len.
+ */
+public class GsonRstMaps {
+	private Long len;
+	private List<Map<String, Object>> rows = new ArrayList<>();
+
+	public GsonRstMaps() {
+	}
+
+	public void add(Map<String, Object> row) {
+		rows.add(row);
+	}
+
+	public void trySetLen(Long len) {
+		if (len != null) {
+			this.len = len;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.utils.gson.rstdata;
+
+import java.util.ArrayList;
+
+/**
+ * An ArrayList that also carries the total len.
+ */
+public class ArrayListLen<E> extends ArrayList<E> {
+	private static final long serialVersionUID = 1L;
+
+	private Long len;
+
+	public Long getLen() {
+		return len;
+	}
+
+	public void setLen(Long len) {
+		this.len = len;
+	}
+}
