@@ -28,9 +28,6 @@ public class SqlParser {
 			} else if (c == '\'') {
 				quoted = true;
 				sb.append(c);
-			} else if (c == ':' && next == ':') { // a cast, not a parameter
-				sb.append("::");
-				i++;
 			} else if (c == ':' && Character.isJavaIdentifierStart(next)) {
 				int j = i + 2;
 				while (j < n && Character.isJavaIdentifierPart(sql.charAt(j))) {
