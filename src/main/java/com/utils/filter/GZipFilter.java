@@ -27,6 +27,9 @@ public class GZipFilter implements Filter {
 		HttpServletResponse resp = (HttpServletResponse) response;
 		ZipBaseResponse wrapper = new ZipBaseResponse(resp);
 		chain.doFilter(request, wrapper);
+		if (wrapper.writer == null) {
+			return;
+		}
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try (GZIPOutputStream gz = new GZIPOutputStream(bos)) {
 			gz.write(wrapper.getOut());

@@ -39,7 +39,7 @@ public class HttpGsonResponseUtils {
 			ResponseUtils.setErrorMsgResponse("参数不为空", response);
 		} else if(rst.getState()!=0) {			
 			ResponseUtils.setResponseResultRaw(rst.objectToJsonStr(), response);
-		} else {
+		} else if(!rst.isExistsData()) {
 			ResponseUtils.setErrorMsgResponse("查询无结果", response);
 		}
 		return rst;

@@ -5,6 +5,8 @@ import com.utils.gson.in.GsonHeadOneRow;
 import com.utils.gson.out.GsonEbRst;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
@@ -39,12 +41,12 @@ public class HttpLogin {
 		this.context = context;
 	}
 
-	public void init() {
+	public void init() throws UnsupportedEncodingException {
 		GsonHeadOneRow g = GsonHeadOneRow.jsonStrToObject(context);
 		g.decryptHead("passWord");
 		context=g.objectToJsonStr();
 		if(!StringUtils.isEmpty(context)) {
-			context=key+"="+context;
+			context=key+"="+URLEncoder.encode(context, "UTF-8");
 		}
 	}
 

@@ -21,12 +21,17 @@ public class GZipFilterTest {
 	private static final HttpServlet servlet = new HttpServlet() {
 		@Override
 		protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws java.io.IOException {
-			resp.getWriter().write("{\"state\":0,\"msg\":\"中文\"}");
+			if (req.getRequestURI().equals("/stream")) {
+				resp.getOutputStream().write("plain".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			resp.getWriter().write("{\"state\":0,");
+			resp.getWriter().write("\"msg\":\"中文\"}");
 		}
 	};
 
-	private static MockHttpServletResponse filter(String acceptEncoding) throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/data");
+	private static MockHttpServletResponse filter(String uri, String acceptEncoding) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", uri);
 		if (acceptEncoding != null) {
 			request.addHeader("Accept-Encoding", acceptEncoding);
 		}
@@ -37,7 +42,7 @@ public class GZipFilterTest {
 
 	@Test
 	public void gzipsTheAnswerWhenTheRequestAcceptsIt() throws Exception {
-		MockHttpServletResponse zipped = filter("gzip, deflate");
+		MockHttpServletResponse zipped = filter("/data", "gzip, deflate");
 		assertEquals("gzip", zipped.getHeader("Content-Encoding"));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped.getContentAsByteArray()))) {
@@ -47,8 +52,11 @@ public class GZipFilterTest {
 		}
 		assertEquals("{\"state\":0,\"msg\":\"中文\"}", new String(out.toByteArray(), StandardCharsets.UTF_8));
 
-		MockHttpServletResponse plain = filter(null);
+		MockHttpServletResponse plain = filter("/data", null);
 		assertNull(plain.getHeader("Content-Encoding"));
 		assertTrue(plain.getContentAsString().startsWith("{\"state\":0"));
+		MockHttpServletResponse stream = filter("/stream", "gzip");
+		assertNull(stream.getHeader("Content-Encoding"));
+		assertEquals("plain", stream.getContentAsString());
 	}
 }

@@ -141,16 +141,19 @@ public class HttpTest {
 		GsonEbRst error = GsonEbRst.jsonStrToObject(noAnswer.getContentAsString());
 		assertNotEquals(0, error.getState());
 		assertEquals("参数不为空", error.getMsg());
+		MockHttpServletResponse rows = new MockHttpServletResponse();
+		assertEquals(0, HttpGsonResponseUtils.get(url("/echo"), "a=1", rows).getState());
+		assertEquals("", rows.getContentAsString());
 	}
 
-	private static void platformLogin(String password) {
+	private static void platformLogin(String password, String method) throws IOException {
 		GsonHeadOneRow user = new GsonHeadOneRow();
 		user.autoAddHeadData("userName", "u");
 		user.autoAddHeadData("passWord", password);
 		user.encryptHead(new String[] { "passWord" });
 		HttpLogin login = new HttpLogin();
 		login.setLoginUrl("/login");
-		login.setMethod("POST");
+		login.setMethod(method);
 		login.setKey("login");
 		login.setContext(user.objectToJsonStr());
 		login.init();
@@ -162,14 +165,14 @@ public class HttpTest {
 
 	@Test
 	public void logsInOnceAndCallsInThatSession() throws IOException {
-		platformLogin("wrong");
+		platformLogin("wrong", "POST");
 		try {
 			HttpAutoLoginPtUtils.getPtEbRst("/session");
 			fail("a failed login");
 		} catch (IOException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("wrong password"));
 		}
-		platformLogin("secret");
+		platformLogin("secret", "GET");
 		assertEquals(0, HttpAutoLoginPtUtils.getPtEbRst("/session").getState());
 		assertEquals(Arrays.asList("POST", "p=1"), row(HttpAutoLoginPtUtils.postPtEbRst("/session", "p=1")));
 		assertEquals(1, logins.get());

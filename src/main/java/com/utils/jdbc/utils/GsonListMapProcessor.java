@@ -18,7 +18,7 @@ public class GsonListMapProcessor extends GsonBeanProcessor {
         int cols = rsmd.getColumnCount();
         for (int i = 0, j = 1; i < cols; i++, j++) {
             if (head == null) {
-                result.put(rsmd.getColumnName(j), rs.getObject(j));
+                result.put(rsmd.getColumnLabel(j), rs.getObject(j));
             } else {
                 result.put(head[i], rs.getObject(j));
             }

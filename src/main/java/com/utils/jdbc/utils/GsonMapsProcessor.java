@@ -19,7 +19,7 @@ public class GsonMapsProcessor extends GsonBeanProcessor {
 		int cols = rsmd.getColumnCount();
 		for (int i = 0; i < cols; i++) {
 			if(head==null){
-				result.put(rsmd.getColumnName(i+1), rs.getObject(i+1));
+				result.put(rsmd.getColumnLabel(i+1), rs.getObject(i+1));
 			}else{
 				result.put(head[i], rs.getObject(i+1));
 			}

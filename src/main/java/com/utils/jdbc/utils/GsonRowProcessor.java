@@ -20,7 +20,7 @@ public class GsonRowProcessor extends GsonBeanProcessor {
 		ResultSetMetaData meta = rs.getMetaData();
 		GsonHeadOneRow row = new GsonHeadOneRow();
 		for (int i = 0; i < meta.getColumnCount(); i++) {
-			row.autoAddHeadData(head == null ? meta.getColumnName(i + 1) : head[i], rs.getObject(i + 1));
+			row.autoAddHeadData(head == null ? meta.getColumnLabel(i + 1) : head[i], rs.getObject(i + 1));
 		}
 		return (T) row;
 	}

@@ -25,7 +25,7 @@ public class GsonRowsProcessor extends GsonBeanProcessor{
 	        if(head==null) {
 	        	cols = new String[nCols];
 		        for(int i = 0 ;i<nCols;i++) {
-		        	cols[i] = meta.getColumnName(i+1);
+		        	cols[i] = meta.getColumnLabel(i+1);
 		        }
 	        } else {
 	        	cols = head;
