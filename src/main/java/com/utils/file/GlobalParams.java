@@ -20,11 +20,7 @@ public class GlobalParams {
 	private String encryptKey;
 
 	private GlobalParams() {
-		ClassLoader cl = Thread.currentThread().getContextClassLoader();
-		InputStream in = cl == null ? null : cl.getResourceAsStream("global.properties");
-		if (in == null) {
-			in = GlobalParams.class.getResourceAsStream("/global.properties");
-		}
+		InputStream in = GlobalParams.class.getResourceAsStream("/global.properties");
 		if (in == null) {
 			logger.warn("global.properties not found on the classpath");
 			return;

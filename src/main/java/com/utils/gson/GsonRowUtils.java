@@ -189,9 +189,6 @@ public final class GsonRowUtils {
 	// 128-bit key: MD5 of encryptKey
 	private static SecretKeySpec key() throws GeneralSecurityException {
 		String k = GlobalParams.getGlobalParams().getEncryptKey();
-		if (k == null) {
-			throw new IllegalStateException("encryptKey is not set in global.properties");
-		}
 		byte[] md5 = MessageDigest.getInstance("MD5").digest(k.getBytes(StandardCharsets.UTF_8));
 		return new SecretKeySpec(md5, "AES");
 	}

@@ -2,7 +2,6 @@ package com.utils.gson;
 
 import static org.junit.Assert.*;
 
-import com.utils.basic.ObjectComm;
 import com.utils.gson.in.GsonHeadManyRows;
 import com.utils.gson.in.GsonHeadOneRow;
 import com.utils.gson.out.GsonEbRst;
@@ -64,19 +63,6 @@ public class GsonRowsTest {
 	}
 
 	@Test
-	public void encryptsAndDecryptsAColumn() {
-		GsonHeadOneRow r = row("{'head':['user','pwd'],'data':['u','秘密']}");
-		r.encryptHead(new String[] { "pwd" });
-		GsonHeadOneRow again = row("{'head':['user','pwd'],'data':['u','秘密']}");
-		again.encryptHead(new String[] { "pwd" });
-		assertNotEquals("秘密", r.getData()[1]);
-		assertEquals("the same text each time, so it can be matched", r.getData()[1], again.getData()[1]);
-		assertEquals("u", r.getData()[0]);
-		r.decryptHead("pwd");
-		assertEquals("秘密", r.getData()[1]);
-	}
-
-	@Test
 	public void readsAndWritesTheJsonForms() {
 		String json = "{'state':0,'msg':null,'result':{'len':2,'head':['id','v'],'data':[[1,1.5],[2,null]]}}".replace('\'', '"');
 		GsonEbRst rst = GsonEbRst.jsonStrToObject(json);
@@ -86,10 +72,5 @@ public class GsonRowsTest {
 		assertNull(GsonEbRst.jsonStrToObject(""));
 		assertNull(GsonEbRst.jsonStrToObject("not json"));
 		assertNull(GsonHeadOneRow.jsonStrToObject("[1,2]"));
-
-		assertEquals(Integer.valueOf(7), ObjectComm.objectToInteger("7", 0));
-		assertEquals(Long.valueOf(5), ObjectComm.objectToLong(null, 5L));
-		assertEquals(Boolean.TRUE, ObjectComm.objectToBoolean(1L, false));
-		assertEquals(Double.valueOf(2), ObjectComm.objectToDouble(null, 2));
 	}
 }

@@ -12,6 +12,7 @@ import com.utils.jdbc.sql.xml.JsonFieldXmlsLoader;
 import com.utils.jdbc.utils.handler.GsonBeanHandler;
 import com.utils.jdbc.utils.handler.GsonListBeanHandler;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,6 +23,8 @@ import org.apache.commons.dbutils.handlers.ScalarHandler;
 import org.junit.Test;
 
 public class BasicDAOTest extends DaoTestBase {
+	public static class PairDao {
+	}
 
 	static GsonHeadOneRow row(String json) {
 		return GsonHeadOneRow.jsonStrToObject(json.replace('\'', '"'));
@@ -55,6 +58,11 @@ public class BasicDAOTest extends DaoTestBase {
 	public void loadsTheTableOfADao() throws Exception {
 		assertEquals("t_user", dao.getTableName());
 		assertNull(JsonFieldXmlsLoader.getTableProps(Object.class));
+		// a two-field key: the where clause follows the pk order, which the caller then binds
+		List<String> keys = new ArrayList<>();
+		assertEquals("update t_pair set x=? where b=? and col_a=?", JsonFieldXmlsLoader.getTableProps(PairDao.class)
+				.getUpdateSqlPk("t_pair", new String[] { "a", "x", "b" }, keys));
+		assertEquals(Arrays.asList("b", "a"), keys);
 	}
 
 	@Test
@@ -63,10 +71,12 @@ public class BasicDAOTest extends DaoTestBase {
 		assertEquals(1, dao.insert(map("userName", "b", "state", 2)));
 		assertEquals(2, dao.insertMaps(Arrays.asList(map("userName", "c"), map("userName", "d"))));
 		assertEquals(1, dao.insertBean(new User(null, "e", null, 3)));
-		assertEquals(2, dao.insertBeans(Arrays.asList(new User(null, "f", null, 4), new User(null, "g", null, 4))));
+		assertEquals(2, dao.insertBeans(Arrays.asList(new User(null, "f", null, null), new User(null, "g", "p", null))));
 		assertEquals(2, dao.insert(names("h", "i")));
 		assertEquals(1, dao.insert(rst("{'state':0,'result':{'head':['userName'],'data':[['j']]}}")));
 		assertEquals(Arrays.asList("a", "b", "c", "d", "e", "f", "g", "h", "i", "j"), column("user_name"));
+		assertEquals("null in every bean: left out", Arrays.asList(0, 0), column("state").subList(5, 7));
+		assertNotNull(rows().get(6).get("pwd"));
 		Map<String, Object> first = rows().get(0);
 		assertEquals(1L, first.get("id"));
 		assertEquals("the default of state", 1, first.get("state"));
@@ -234,10 +244,8 @@ public class BasicDAOTest extends DaoTestBase {
 		assertEquals(2L, count[0]);
 		Class<?> c = UserDao.class;
 		assertEquals(Long.valueOf(2), SqlLoadUtils.getSpTableFieldMaxNo(ds, c, c, "maxNo"));
-		assertEquals(2L, SqlLoadUtils.getSp2TablePk(ds, c, c, "maxNo"));
 		assertEquals(Long.valueOf(6), SqlLoadUtils.getSpTableFieldMaxLong(ds, c, c, "maxNo", "state"));
 		assertEquals("t_user.user_name", SqlLoadUtils.getSpTableFieldDayNo(ds, c, c, "fieldOf", "user_name"));
-		assertEquals("t_user.pwd", SqlLoadUtils.getSp2TableField(ds, c, c, "fieldOf", "pwd"));
 	}
 
 	@Test

@@ -21,10 +21,6 @@ public class TableFieldXmlsParser {
 
 	private Map<String, TTableProps> mapTable = new HashMap<>();
 
-	public List<String> getXmls() {
-		return xmls;
-	}
-
 	public void setXmls(List<String> xmls) {
 		this.xmls = xmls;
 	}
@@ -43,14 +39,7 @@ public class TableFieldXmlsParser {
 	}
 
 	private InputStream open(String xml) {
-		InputStream in = null;
-		ClassLoader cl = Thread.currentThread().getContextClassLoader();
-		if (cl != null) {
-			in = cl.getResourceAsStream(xml);
-		}
-		if (in == null) {
-			in = getClass().getClassLoader().getResourceAsStream(xml);
-		}
+		InputStream in = getClass().getClassLoader().getResourceAsStream(xml);
 		if (in == null) {
 			throw new IllegalStateException("table xml not found on the classpath: " + xml);
 		}
