@@ -4,7 +4,7 @@ import java.util.List;
 
 public class CArrayComm {
 
-	// first, then the rest
+	// 先first，再其余的
 	public static Object[] mergeArray(String first, String[] rest) {
 		int n = rest == null ? 0 : rest.length;
 		Object[] r = new Object[n + 1];

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Conversions of a queried value; null, blank or unparseable text gives the default.
+ * 查询值的转换；null、空白或不能解析的文本返回默认值
  */
 public class ObjectComm {
 
@@ -51,13 +51,13 @@ public class ObjectComm {
 			try {
 				return Double.valueOf(s);
 			} catch (NumberFormatException e) {
-				// default below
+				// 返回下面的默认值
 			}
 		}
 		return def instanceof Number ? Double.valueOf(((Number) def).doubleValue()) : null;
 	}
 
-	// Booleans as 1/0, other values parsed from their text; null when not a number
+	// Boolean为1/0，其他值按文本解析；不是数字时为null
 	private static BigDecimal decimal(Object o) {
 		if (o instanceof Boolean) {
 			return ((Boolean) o) ? BigDecimal.ONE : BigDecimal.ZERO;

@@ -10,7 +10,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Settings from global.properties on the classpath, loaded on first use.
+ * classpath上global.properties的设置，首次使用时读取
  */
 public class GlobalParams {
 	private static final Logger logger = LoggerFactory.getLogger(GlobalParams.class);

@@ -18,14 +18,14 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Shared by the JSON row classes: Gson, column re-ordering and column encryption.
+ * JSON行类共用：Gson、列的调整顺序和列加密
  */
 public final class GsonRowUtils {
-	// JSON integers parse as Long, other numbers as Double
+	// JSON整数读为Long，其他数字读为Double
 	public static final Gson GSON = new GsonBuilder().serializeNulls()
 			.setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
-	// ECB on purpose: the same value always gives the same text, so it can be used in a where clause
+	// 用ECB：同一值总是得到同一密文，可以用在where条件中
 	private static final String CIPHER = "AES/ECB/PKCS5Padding";
 
 	private GsonRowUtils() {
@@ -57,7 +57,7 @@ public final class GsonRowUtils {
 		return -1;
 	}
 
-	// indexes of the names present in head, in the order of names
+	// head中有的names的下标，按names的顺序
 	public static int[] remainIdx(String[] head, String[] names) {
 		int n = names == null ? 0 : names.length;
 		int[] idx = new int[n];
@@ -71,7 +71,7 @@ public final class GsonRowUtils {
 		return Arrays.copyOf(idx, k);
 	}
 
-	// indexes of the head columns not in names, in head order
+	// 不在names中的head列的下标，按head的顺序
 	public static int[] delIdx(String[] head, String[] names) {
 		int n = head == null ? 0 : head.length;
 		int[] idx = new int[n];
@@ -84,7 +84,7 @@ public final class GsonRowUtils {
 		return Arrays.copyOf(idx, k);
 	}
 
-	// the other columns first, then the names present in head, in names order
+	// 先是其他列，再是head中有的names，按names的顺序
 	public static int[] moveToEndIdx(String[] head, String[] names) {
 		int[] first = delIdx(head, names);
 		int[] last = remainIdx(head, names);
@@ -93,7 +93,7 @@ public final class GsonRowUtils {
 		return idx;
 	}
 
-	// a new array of a's elements at idx (null stays null)
+	// 取a中idx下标的元素组成新数组(null仍为null)
 	public static <T> T[] pick(T[] a, int[] idx) {
 		if (a == null) {
 			return null;
@@ -105,7 +105,7 @@ public final class GsonRowUtils {
 		return r;
 	}
 
-	// replaces each row by pick(row, idx); an Arrays.asList view writes through to the array
+	// 每行换成pick(row, idx)；Arrays.asList视图会写回原数组
 	public static void pickRows(List<Object[]> rows, int[] idx) {
 		if (rows != null) {
 			for (int i = 0; i < rows.size(); i++) {
@@ -115,8 +115,8 @@ public final class GsonRowUtils {
 	}
 
 	/**
-	 * Sets column pk of every row, adding the column when head lacks it; returns the head.
-	 * A numeric firstKey numbers the rows on from it, else only row 0 gets it.
+	 * 设置每行的pk列，head中没有时加上，返回head.
+	 * firstKey为数字时各行从它起依次编号，否则只设置第0行
 	 */
 	public static String[] addKeyColumn(String[] head, List<Object[]> rows, String pk, Object firstKey) {
 		if (pk == null) {
@@ -145,7 +145,7 @@ public final class GsonRowUtils {
 		return head;
 	}
 
-	// encrypts, in place, the values of the named columns of one row
+	// 加密一行中指定列的值(原地修改)
 	public static void encryptRow(String[] head, Object[] row, String[] names) {
 		if (row == null || names == null) {
 			return;
@@ -186,7 +186,7 @@ public final class GsonRowUtils {
 		}
 	}
 
-	// 128-bit key: MD5 of encryptKey
+	// 128位密钥：encryptKey的MD5
 	private static SecretKeySpec key() throws GeneralSecurityException {
 		String k = GlobalParams.getGlobalParams().getEncryptKey();
 		byte[] md5 = MessageDigest.getInstance("MD5").digest(k.getBytes(StandardCharsets.UTF_8));

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Many rows under one head: {"head":[..],"data":[[..],[..]]}
+ * 同一head的多行：{"head":[..],"data":[[..],[..]]}
  */
 public class GsonHeadManyRows {
 	private String[] head;
@@ -16,7 +16,7 @@ public class GsonHeadManyRows {
 	public GsonHeadManyRows() {
 	}
 
-	// each element of rows is an Object[] row
+	// rows的每个元素为一行Object[]
 	public GsonHeadManyRows(String[] head, Object[] rows) {
 		this.head = head;
 		if (rows != null) {
@@ -48,7 +48,7 @@ public class GsonHeadManyRows {
 		return data != null && data.length > 0;
 	}
 
-	// keeps only those columns, in the order of names
+	// 只保留这些列，按names的顺序
 	public GsonHeadManyRows remain(String[] names) {
 		select(GsonRowUtils.remainIdx(head, names));
 		return this;
@@ -77,7 +77,7 @@ public class GsonHeadManyRows {
 		}
 	}
 
-	// adds the key column (or sets it); a numeric firstKey numbers the rows on from it
+	// 加上(或设置)主键列；firstKey为数字时各行从它起依次编号
 	public void autoAddHeadData(String pk, Object firstKey) {
 		head = GsonRowUtils.addKeyColumn(head, data == null ? null : Arrays.asList(data), pk, firstKey);
 	}

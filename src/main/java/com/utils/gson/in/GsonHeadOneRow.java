@@ -5,7 +5,7 @@ import com.utils.gson.GsonRowUtils;
 import java.util.Arrays;
 
 /**
- * One row: {"head":["id","name"],"data":[1,"a"]}
+ * 一行：{"head":["id","name"],"data":[1,"a"]}
  */
 public class GsonHeadOneRow {
 	private String[] head;
@@ -30,7 +30,7 @@ public class GsonHeadOneRow {
 		return data;
 	}
 
-	// keeps only those columns, in the order of names
+	// 只保留这些列，按names的顺序
 	public GsonHeadOneRow remain(String[] names) {
 		select(GsonRowUtils.remainIdx(head, names));
 		return this;
@@ -49,7 +49,7 @@ public class GsonHeadOneRow {
 		data = GsonRowUtils.pick(data, idx);
 	}
 
-	// sets the column, or appends it when missing; a null name does nothing
+	// 设置该列，没有时加在最后；name为null时不处理
 	public void autoAddHeadData(String name, Object value) {
 		if (name == null) {
 			return;

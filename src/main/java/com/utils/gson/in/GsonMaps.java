@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows as maps.
+ * 以map表示的行
  */
 public class GsonMaps {
 	private List<Map<String, Object>> rows;

@@ -5,7 +5,7 @@ import com.utils.gson.GsonRowUtils;
 import java.util.List;
 
 /**
- * A client dataset's changes:
+ * 客户端数据集的修改：
  * {"listDelRows":[{"head":[..],"data":[..]}],"listInsertRows":[..],"listUpdateRows":[..]}
  */
 public class ParserDataSetJson {

@@ -3,7 +3,7 @@ package com.utils.gson.out;
 import com.utils.gson.GsonRowUtils;
 
 /**
- * A result: {"state":0,"msg":null,"result":{"len":2,"head":[..],"data":[[..]]}}, state 0 = success.
+ * 结果：{"state":0,"msg":null,"result":{"len":2,"head":[..],"data":[[..]]}}，state为0表示成功
  */
 public class GsonEbRst {
 	private int state;

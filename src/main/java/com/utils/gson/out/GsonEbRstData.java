@@ -6,7 +6,7 @@ import com.utils.gson.GsonRowUtils;
 import java.util.List;
 
 /**
- * The rows of a GsonEbRst; len is the total from a count SQL, null when not counted.
+ * GsonEbRst的数据行；len为记数SQL的总数，不记数时为null
  */
 public class GsonEbRstData {
 	private Long len;
@@ -49,7 +49,7 @@ public class GsonEbRstData {
 		}
 	}
 
-	// adds the key column (or sets it); a numeric firstKey numbers the rows on from it
+	// 加上(或设置)主键列；firstKey为数字时各行从它起依次编号
 	public void autoAddHeadData(String pk, Object firstKey) {
 		head = GsonRowUtils.addKeyColumn(head, data, pk, firstKey);
 	}

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class GsonEbUtils {
 
-	// keys are the head, values the data, in the map's order
+	// key为head，value为data，按map的顺序
 	public static GsonHeadOneRow mapToRow(Map<String, Object> map) {
 		if (map == null) {
 			return null;
@@ -21,7 +21,7 @@ public class GsonEbUtils {
 		return g;
 	}
 
-	// head = the first map's keys
+	// head为第一个map的key
 	public static GsonHeadManyRows mapToRows(List<Map<String, Object>> maps) {
 		if (maps == null || maps.isEmpty()) {
 			return null;

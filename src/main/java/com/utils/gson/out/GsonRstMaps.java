@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows as maps, with the total len.
+ * 以map表示的行，带总记录数len
  */
 public class GsonRstMaps {
 	private Long len;

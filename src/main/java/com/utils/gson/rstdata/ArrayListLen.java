@@ -3,7 +3,7 @@ package com.utils.gson.rstdata;
 import java.util.ArrayList;
 
 /**
- * An ArrayList that also carries the total len.
+ * 带总记录数len的ArrayList
  */
 public class ArrayListLen<E> extends ArrayList<E> {
 	private static final long serialVersionUID = 1L;

@@ -1,7 +1,7 @@
 package com.utils.jdbc.sql;
 
 /**
- * A parsed SQL (with ?) and its values in order.
+ * 解析后的SQL(用?)和按顺序的参数值
  */
 public class SqlHolder {
 	private final String sql;

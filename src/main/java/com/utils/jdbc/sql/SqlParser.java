@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns each :name into ? and collects the values in order.
+ * 把每个:name换成?，按顺序取出参数值
  */
 public class SqlParser {
 
@@ -19,7 +19,7 @@ public class SqlParser {
 			char next = i + 1 < n ? sql.charAt(i + 1) : 0;
 			if (quoted) {
 				sb.append(c);
-				if (c == '\\' && i + 1 < n) { // escaped char inside a literal
+				if (c == '\\' && i + 1 < n) { // 字符串中的转义字符
 					sb.append(next);
 					i++;
 				} else if (c == '\'') {

@@ -13,8 +13,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Reads the table XML files named in xmls from the classpath:
- * one &lt;table&gt; per DAO class, keyed by its class name.
+ * 从classpath读取xmls中的表XML：每个DAO类一个&lt;table&gt;，以类名为键
  */
 public class TableFieldXmlsParser {
 	private List<String> xmls;

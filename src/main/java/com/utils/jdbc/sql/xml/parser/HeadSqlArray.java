@@ -3,12 +3,12 @@ package com.utils.jdbc.sql.xml.parser;
 import java.util.Map;
 
 /**
- * A query: its SQL, its count SQL and the names of its result columns.
+ * 查询：SQL、记数SQL和结果列的名称
  */
 public class HeadSqlArray {
 	private String sql;
 	private String countSql;
-	// names of the result columns, null keeps the column labels
+	// 结果列的名称，为null时用列的标签
 	private String[] headFlds;
 	private Map<String, String> mapColumnDescript;
 

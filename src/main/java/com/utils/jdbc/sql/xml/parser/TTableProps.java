@@ -18,15 +18,14 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The settings of one table, read from its &lt;table&gt; element: the fields
- * (JSON name and column), the key, defaults, encrypted fields and SQL by id.
- * The SQL builders take JSON names and write column names.
+ * 一个表的设置，读自&lt;table&gt;：字段(JSON名和列名)、主键、默认值、加密字段、按id的SQL.
+ * 生成SQL时传入JSON名，写出列名
  */
 public class TTableProps {
 	private String tableName;
 	private String[] fieldPK;
 	private boolean nonePkInc;
-	// field names in XML order
+	// 字段名，按XML中的顺序
 	private List<String> fields = new ArrayList<>();
 	private Map<String, String> mapColumn = new HashMap<>();
 	private Map<String, String> mapDefault = new LinkedHashMap<>();
@@ -87,7 +86,7 @@ public class TTableProps {
 	}
 
 	/**
-	 * Adds the default of each field that the row lacks.
+	 * 行中没有的字段加上默认值
 	 */
 	public void setDefaultValue(GsonHeadOneRow g) {
 		for (Map.Entry<String, String> en : mapDefault.entrySet()) {
@@ -103,7 +102,7 @@ public class TTableProps {
 	}
 
 	/**
-	 * A new HeadSqlArray on each call: the caller may change it.
+	 * 每次返回新的HeadSqlArray，调用者可以修改
 	 */
 	public HeadSqlArray getHeadSqlArrayOfId(String id) {
 		HeadSqlArray a = mapSql.get(id);
@@ -120,9 +119,9 @@ public class TTableProps {
 	}
 
 	/**
-	 * The configured fields read from the bean's getters.
+	 * 按getter读取bean中设置的字段
 	 *
-	 * @param skipNull leave out the fields whose value is null
+	 * @param skipNull 去掉值为null的字段
 	 */
 	public GsonHeadOneRow clazzToRow(Object bean, boolean skipNull) {
 		Method[] readers = readers(bean.getClass());
@@ -143,9 +142,9 @@ public class TTableProps {
 	}
 
 	/**
-	 * The configured fields read from each bean's getters.
+	 * 按getter读取每个bean中设置的字段
 	 *
-	 * @param skipNull leave out the fields that are null in every bean
+	 * @param skipNull 去掉在所有bean中都为null的字段
 	 */
 	public GsonHeadManyRows clazzToRows(List list, boolean skipNull) {
 		int n = fields.size();
@@ -187,7 +186,7 @@ public class TTableProps {
 	}
 
 	/**
-	 * insert into table(col,..) values(?,..), in head order.
+	 * insert into table(col,..) values(?,..)，按head的顺序
 	 */
 	public String getInsertSqlOfJsonHead(String table, String[] head) {
 		StringBuilder cols = new StringBuilder();
@@ -204,7 +203,7 @@ public class TTableProps {
 	}
 
 	/**
-	 * delete from table where key in (?,..), one ? per id.
+	 * delete from table where key in (?,..)，每个id一个?
 	 */
 	public String getDeleteSql(String table, Object[] ids) {
 		StringBuilder marks = new StringBuilder();
@@ -215,8 +214,7 @@ public class TTableProps {
 	}
 
 	/**
-	 * Where = the key fields present in head, in key order; their names are
-	 * added to listJsonPk.
+	 * where为head中的主键字段，按主键顺序，字段名加入listJsonPk
 	 */
 	public String getDeleteSqlOfHead(String table, String[] head, List<String> listJsonPk) {
 		List<String> where = keysIn(head);
@@ -225,15 +223,14 @@ public class TTableProps {
 	}
 
 	/**
-	 * Where = heads, in that order.
+	 * where为heads，按其顺序
 	 */
 	public String getDeleteSqlOfHead(String table, String[] heads) {
 		return "delete from " + table + " where " + assign(Arrays.asList(heads), " and ");
 	}
 
 	/**
-	 * Set = head less the key fields, in head order; where = the key fields
-	 * present in head, in key order, their names added to listPkJson.
+	 * set为head中主键以外的字段，按head顺序；where为head中的主键字段，按主键顺序，字段名加入listPkJson
 	 */
 	public String getUpdateSqlPk(String table, String[] head, List<String> listPkJson) {
 		List<String> where = keysIn(head);
@@ -242,7 +239,7 @@ public class TTableProps {
 	}
 
 	/**
-	 * Set = head less heads, in head order; where = heads, in that order.
+	 * set为head中heads以外的字段，按head顺序；where为heads，按其顺序
 	 */
 	public String getUpdateSqlHead(String table, String[] head, String[] heads) {
 		return update(table, without(head, heads), Arrays.asList(heads));
@@ -252,7 +249,7 @@ public class TTableProps {
 		return "update " + table + " set " + assign(set, ",") + " where " + assign(where, " and ");
 	}
 
-	// col=? for each name, joined by sep
+	// 每个名称col=?，以sep连接
 	private String assign(List<String> names, String sep) {
 		StringBuilder sb = new StringBuilder();
 		for (String name : names) {
@@ -264,7 +261,7 @@ public class TTableProps {
 		return sb.toString();
 	}
 
-	// a name that no field lists is a column itself
+	// 没有设置的名称即为列名
 	private String column(String name) {
 		String c = mapColumn.get(name);
 		return c != null ? c : name;
@@ -294,7 +291,7 @@ public class TTableProps {
 		return a != null && Arrays.asList(a).contains(s);
 	}
 
-	// the getter of each field, null when the class has none
+	// 每个字段的getter，类中没有时为null
 	private Method[] readers(Class clazz) {
 		Map<String, Method> map = new HashMap<>();
 		try {
