@@ -17,7 +17,8 @@ class ZipBaseResponse extends HttpServletResponseWrapper {
 	}
 
 	public PrintWriter getWriter() throws IOException {
-		writer = new PrintWriter(new OutputStreamWriter(out, "utf-8"), true);
+		if (writer == null)
+			writer = new PrintWriter(new OutputStreamWriter(out, "utf-8"), true);
 		return writer;
 	}
 

@@ -22,12 +22,13 @@ import javax.sql.DataSource;
 import org.apache.commons.dbutils.QueryRunner;
 import org.apache.commons.dbutils.ResultSetHandler;
 import org.apache.commons.dbutils.handlers.ArrayHandler;
+import org.apache.commons.dbutils.handlers.ScalarHandler;
 
 /**
  * 在DataSource上执行SQL。
  * <p>
  * beginTrans后，本线程对该DataSource的调用都使用同一连接，直到commit或rollback；
- * 事务之外每次调用取一个连接，用完关闭。
+ * 事务之外每次调用取一个连接，用完关闭；写操作在关闭前记下该连接的last_insert_id，供getLastId取用。
  */
 public class DbConnection {
 	private static final QueryRunner runner = new QueryRunner(true);
@@ -38,6 +39,7 @@ public class DbConnection {
 			return new HashMap<DataSource, Connection>();
 		}
 	};
+	private static final ThreadLocal<Map<DataSource, Object>> lastIds = ThreadLocal.withInitial(HashMap::new);
 
 	private interface Work<T> {
 		T run(Connection conn) throws SQLException;
@@ -53,12 +55,22 @@ public class DbConnection {
 		}
 	}
 
+	private static <T> T write(final DataSource ds, final Work<T> work) throws SQLException {
+		return run(ds, conn -> {
+			T t = work.run(conn);
+			if (trans.get().get(ds) == null) {
+				lastIds.get().put(ds, runner.query(conn, dialect.getIdSql(), new ScalarHandler<Object>()));
+			}
+			return t;
+		});
+	}
+
 	public static int update(DataSource ds, final String sql, final Object[] params) throws SQLException {
-		return run(ds, conn -> runner.update(conn, sql, params));
+		return write(ds, conn -> runner.update(conn, sql, params));
 	}
 
 	public static int updateBatch(DataSource ds, final String sql, final Object[][] params) throws SQLException {
-		int[] counts = run(ds, conn -> runner.batch(conn, sql, params));
+		int[] counts = write(ds, conn -> runner.batch(conn, sql, params));
 		int n = 0;
 		for (int c : counts) {
 			n += c;
@@ -68,12 +80,12 @@ public class DbConnection {
 
 	@SuppressWarnings("unchecked")
 	public static <T> T insert(DataSource ds, final String sql, final ResultSetHandler rsh, final Object[] params) throws SQLException {
-		return (T) run(ds, conn -> runner.insert(conn, sql, rsh, params));
+		return (T) write(ds, conn -> runner.insert(conn, sql, rsh, params));
 	}
 
 	@SuppressWarnings("unchecked")
 	public static <T> T insertBatch(DataSource ds, final String sql, final ResultSetHandler rsh, final Object[][] params) throws SQLException {
-		return (T) run(ds, conn -> runner.insertBatch(conn, sql, rsh, params));
+		return (T) write(ds, conn -> runner.insertBatch(conn, sql, rsh, params));
 	}
 
 	/**
@@ -102,7 +114,7 @@ public class DbConnection {
 			sb.append(i == 0 ? "?" : ",?");
 		}
 		final String sql = sb.append(")}").toString();
-		return run(ds, conn -> {
+		return write(ds, conn -> {
 			try (CallableStatement cs = conn.prepareCall(sql)) {
 				for (int i = 0; i < nIn; i++) {
 					cs.setObject(i + 1, in[i]);
@@ -120,7 +132,8 @@ public class DbConnection {
 	}
 
 	public static Long getLastId(DataSource ds) throws SQLException {
-		return ObjectComm.objectToLong(queryForObject(ds, dialect.getIdSql(), null, null), null);
+		Object id = trans.get().get(ds) != null ? queryForObject(ds, dialect.getIdSql(), null, null) : lastIds.get().get(ds);
+		return ObjectComm.objectToLong(id, null);
 	}
 
 	/**

@@ -479,11 +479,11 @@ public class BasicDAO{
 				for(int i=0;i<p.getListUpdateRows().size();i++){
 					GsonHeadOneRow r=p.getListUpdateRows().get(i);
 					if(r!=null) {
-						//数据或表头只有一列时不再更新，直接返回1
+						//数据或表头只有一列时不更新该行，计为1
 						if(r.getData()!=null&&r.getHead()!=null
 								&&(r.getData().length==1||r.getHead().length==1)) {
-							nResult=1;
-							return nResult;
+							nResult+=1;
+							continue;
 						}
 						nResult+=this.update(r);
 					}

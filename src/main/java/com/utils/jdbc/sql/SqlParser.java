@@ -28,6 +28,9 @@ public class SqlParser {
 			} else if (c == '\'') {
 				quoted = true;
 				sb.append(c);
+			} else if (c == ':' && next == ':') { // ::类型转换，不是参数
+				sb.append("::");
+				i++;
 			} else if (c == ':' && Character.isJavaIdentifierStart(next)) {
 				int j = i + 2;
 				while (j < n && Character.isJavaIdentifierPart(sql.charAt(j))) {

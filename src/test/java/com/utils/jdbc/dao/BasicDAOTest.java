@@ -104,6 +104,8 @@ public class BasicDAOTest extends DaoTestBase {
 		assertEquals(6L, result.getResult().getData().get(0)[1]);
 		assertEquals(Arrays.asList("a", "b", "c", "d", "e", "f"), column("user_name"));
 		assertEquals(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L), column("id"));
+		dao.insert(map("userName", "g"));
+		assertEquals("outside a transaction too", Long.valueOf(7), dao.getLastId());
 	}
 
 	@Test
@@ -275,5 +277,9 @@ public class BasicDAOTest extends DaoTestBase {
 				new GsonHeadManyRows(new String[] { "id", "state" }, new Object[][] { { idOfC, 5 } })));
 		assertEquals(Arrays.asList("c", "d"), column("user_name"));
 		assertEquals(Arrays.asList(5, 0), column("state"));
+		p = ParserDataSetJson.jsonStrToObject(("{'listUpdateRows':[{'head':['id'],'data':[" + idOfC + "]},"
+				+ "{'head':['id','userName'],'data':[" + idOfC + ",'cc']}]}").replace('\'', '"'));
+		assertEquals("a one-column row counts 1, the next is saved", 2, dao.applyUpdatesNo(p));
+		assertEquals(Arrays.asList("cc", "d"), column("user_name"));
 	}
 }
