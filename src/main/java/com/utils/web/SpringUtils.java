@@ -4,45 +4,47 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
+import org.springframework.context.ApplicationContext;
+
 public class SpringUtils {
 	private static SpringUtils instance = new SpringUtils();
 	
-	private org.springframework.context.ApplicationContext context = null;
+	private ApplicationContext context = null;
 
-	public org.springframework.context.ApplicationContext getContext() {
+	public ApplicationContext getContext() {
 		return this.context;
 	}
 
 	public static Object getBean(String id) {
-		org.springframework.context.ApplicationContext context = instance.getContext();
+		ApplicationContext context = instance.getContext();
 		if (context != null)
 			return context.getBean(id);
 		return null;
 	}
 
-	public void setContext(org.springframework.context.ApplicationContext context) {
+	public void setContext(ApplicationContext context) {
 		this.context = context;
 	}
 
-	private Map<String, javax.sql.DataSource> mapDataSource = new HashMap<>();
+	private Map<String, DataSource> mapDataSource = new HashMap<>();
 
-	public javax.sql.DataSource getDataSource() {
+	public DataSource getDataSource() {
 		return getDataSource("dataSource");
 	}
 
-	private javax.sql.DataSource findDataSource(String sId) {
+	private DataSource findDataSource(String sId) {
 		return instance.mapDataSource.get(sId);
 	}
 
-	public javax.sql.DataSource getDataSource(String sId) {
-		javax.sql.DataSource ds = findDataSource(sId);
+	public DataSource getDataSource(String sId) {
+		DataSource ds = findDataSource(sId);
 		if (ds == null) {
-			org.springframework.context.ApplicationContext ac = instance.getContext();
+			ApplicationContext ac = instance.getContext();
 			synchronized (instance) {
-				ds = (javax.sql.DataSource) ac.getBean(sId);
-				if (ds == null)
-					;
-				else {
+				ds = (DataSource) ac.getBean(sId);
+				if (ds != null) {
 					instance.mapDataSource.put(sId, ds);
 				}
 			}
