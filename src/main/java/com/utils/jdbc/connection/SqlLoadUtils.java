@@ -711,16 +711,14 @@ public class SqlLoadUtils {
 		Object o = DbConnection.queryForObject(ds,holder.getSql(), holder.getObjectArray(),nDefault);
 		return ObjectComm.objectToDouble(o,nDefault);
 	}
-	@SuppressWarnings("unchecked")
 	public static <T> T queryForObject(DataSource ds,Class clazz, String sqlId, Object[] params, Object objDefault) throws SQLException{
 		String sql = getSqlOfId(clazz,sqlId);
-		return (T)DbConnection.queryForObject(ds,sql, params,objDefault);
+		return DbConnection.queryForObject(ds,sql, params,objDefault);
 	}
-	@SuppressWarnings("unchecked")
 	public static <T> T queryForObject(DataSource ds,final Class clazz, final String sqlId, final Map<String,?> params, final Object objDefault) throws SQLException{
 		String sql = getSqlOfId(clazz,sqlId);
 		SqlHolder holder = SqlParser.parse(sql, params);
-		return (T)DbConnection.queryForObject(ds,holder.getSql(), holder.getObjectArray(),objDefault);
+		return DbConnection.queryForObject(ds,holder.getSql(), holder.getObjectArray(),objDefault);
 	}
 
 	public static <T> T queryObjectOfSql(final DataSource ds, String sql, Object[] params, Object objDefault) throws SQLException{
@@ -802,7 +800,7 @@ public class SqlLoadUtils {
 			countSql = SqlUtils.getCountSql(sql);
 		}
 		HeadSqlArray a = new HeadSqlArray(sql,countSql);
-		return (T)DbConnection.query(ds,a, params, nPageIdx, nPageSize, rsh);
+		return DbConnection.query(ds,a, params, nPageIdx, nPageSize, rsh);
 	}
 
 	public static <T> T query(final DataSource ds, Class clazz, String sqlId, Map<String, ?> params, Integer nPageIdx, Short nPageSize, final ResultSetHandler<T> rsh) throws SQLException{

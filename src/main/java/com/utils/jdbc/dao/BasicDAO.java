@@ -383,23 +383,19 @@ public class BasicDAO{
 	public String queryForString(String id,Object[] params,String sDefault)throws SQLException{
 		return SqlLoadUtils.queryForString(getCurrentDataSource(),getClass(),id,params,sDefault);
 	}	
-	@SuppressWarnings("unchecked")
 	public <T> T queryForObject(String id, Object[] params, Object objDefault) throws SQLException {
-		return (T) SqlLoadUtils.queryForObject(getCurrentDataSource(),getClass(),id,params,objDefault);
+		return SqlLoadUtils.queryForObject(getCurrentDataSource(),getClass(),id,params,objDefault);
 	}
-	@SuppressWarnings("unchecked")
 	public <T> T queryForObject(String id, Map<String, ?> params, Object objDefault) throws SQLException {
-		return (T)SqlLoadUtils.queryForObject(getCurrentDataSource(),getClass(),id,params,objDefault);
+		return SqlLoadUtils.queryForObject(getCurrentDataSource(),getClass(),id,params,objDefault);
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T> T  queryObjectOfSql(String sql, Object[] params,Object objDefault)   throws SQLException  {
-		return (T)SqlLoadUtils.queryObjectOfSql(getCurrentDataSource(),sql,params,objDefault);
+		return SqlLoadUtils.queryObjectOfSql(getCurrentDataSource(),sql,params,objDefault);
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T>  T  queryObjectOfSql(String sql, Map<String,?> params,Object objDefault)  throws SQLException  {
-		return (T)SqlLoadUtils.queryObjectOfSql(getCurrentDataSource(),sql,params,objDefault);
+		return SqlLoadUtils.queryObjectOfSql(getCurrentDataSource(),sql,params,objDefault);
 	}	
 	
 	public int applyUpdates(ParserDataSetJson p,String maxFlds) throws SQLException {
@@ -674,9 +670,8 @@ public class BasicDAO{
 		return SqlLoadUtils.getGsonRstMapsOfParams(getCurrentDataSource(),getClass(),id,params,nPageIdx,nPageSize,bCountSql);
 	}
 	    //query直接执行传入的SQL语句，queryEx按SQL语句的键名读取
-	@SuppressWarnings("unchecked")
 	public <T> T query(String sql,ResultSetHandler<T> rsh,Map<String,?> params,Integer nPageIdx,Short nPageSize)throws SQLException{
-		return (T)SqlLoadUtils.query(getCurrentDataSource(),sql,rsh,params,nPageIdx,nPageSize);
+		return SqlLoadUtils.query(getCurrentDataSource(),sql,rsh,params,nPageIdx,nPageSize);
 	}		    
 	
 	

@@ -32,7 +32,7 @@ public abstract class AbstractGsonListHandler<T> extends GsonBeanHandler<List<T>
         if (!rs.next()) {
             return null;
         }
-        List<T> list = (List) new ArrayListLen();
+        List<T> list = new ArrayListLen<T>();
         do {
             list.add(this.handleRow(rs));
         } while (rs.next());

@@ -38,7 +38,7 @@ public class GsonListMapHandler extends AbstractGsonListHandler<Map<String,Objec
      */
     @Override
     protected Map<String, Object> handleRow(ResultSet rs) throws SQLException {
-        return ((GsonListMapProcessor)this.convert).toMap(rs, getHead());
+        return this.convert.toMap(rs, getHead());
     }
     
 }

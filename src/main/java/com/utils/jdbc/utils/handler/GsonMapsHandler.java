@@ -36,7 +36,7 @@ public class GsonMapsHandler extends GsonBeanHandler<GsonMaps> {
 	}
 
 	protected Map<String, Object> handleRow(ResultSet rs) throws SQLException {
-		return ((GsonMapsProcessor) this.convert).toMap(rs, getHead());
+		return this.convert.toMap(rs, getHead());
 	}
 
 }
